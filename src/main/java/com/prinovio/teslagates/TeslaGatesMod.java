@@ -10,6 +10,7 @@ import com.prinovio.teslagates.client.TeslaGateRenderer;
 import com.prinovio.teslagates.item.TeslaConfiguratorItem;
 import com.prinovio.teslagates.item.TeslaTopAttachmentItem;
 import com.prinovio.teslagates.item.TooltipBlockItem;
+import com.prinovio.teslagates.network.TeslaEditSessions;
 import com.prinovio.teslagates.network.TeslaNetwork;
 
 import net.minecraft.core.registries.Registries;
@@ -26,6 +27,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -154,6 +157,8 @@ public final class TeslaGatesMod {
         SOUNDS.register(modBus);
         CREATIVE_TABS.register(modBus);
         TeslaNetwork.register();
+        // A grant left open at logout would otherwise stay until it expires.
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> TeslaEditSessions.drop(event.getEntity().getUUID()));
     }
 
     private static RegistryObject<SoundEvent> sound(String name) {
