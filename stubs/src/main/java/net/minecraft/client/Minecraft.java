@@ -12,12 +12,10 @@ public class Minecraft {
     public final Font font = new Font();
     public ClientLevel level;
     public Screen screen;
-    /** The server-side player this client plays as; its packets reach the server from it. */
     public ServerPlayer connectedPlayer;
     private SoundManager soundManager = new SoundManager();
     public static Minecraft getInstance() { return INSTANCE; }
 
-    /** Joins the player's world with an empty client copy of its level. */
     public void connect(ServerPlayer player) {
         connectedPlayer = player;
         level = new ClientLevel(player.level().dimension());
@@ -26,21 +24,15 @@ public class Minecraft {
     }
 
     public void setScreen(Screen screen) {
-        if (this.screen != null) {
-            this.screen.removed();
-        }
+        if (this.screen != null) this.screen.removed();
         this.screen = screen;
-        if (screen != null) {
-            screen.init(this, 640, 360);
-        }
+        if (screen != null) screen.init(this, 640, 360);
     }
 
     public SoundManager getSoundManager() { return soundManager; }
 
     public void tick() {
-        if (level != null) {
-            level.tick();
-        }
+        if (level != null) level.tick();
         soundManager.tick();
     }
 }

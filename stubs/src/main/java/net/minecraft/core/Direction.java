@@ -11,16 +11,9 @@ public enum Direction {
 
     // Horizontal directions by the game's 2D index: south 0, west 1, north 2, east 3.
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
-    private final int stepX;
-    private final int stepY;
+    private final int stepX, stepY;
     private final int stepZ;
-
-    Direction(int stepX, int stepY, int stepZ) {
-        this.stepX = stepX;
-        this.stepY = stepY;
-        this.stepZ = stepZ;
-    }
-
+    Direction(int stepX, int stepY, int stepZ) { this.stepX = stepX; this.stepY = stepY; this.stepZ = stepZ; }
     public int getStepX() { return stepX; }
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }

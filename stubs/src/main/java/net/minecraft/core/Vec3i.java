@@ -2,16 +2,9 @@
 package net.minecraft.core;
 
 public class Vec3i {
-    private final int x;
-    private final int y;
+    private final int x, y;
     private final int z;
-
-    public Vec3i(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+    public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
     public int getX() { return x; }
     public int getY() { return y; }
     public int getZ() { return z; }

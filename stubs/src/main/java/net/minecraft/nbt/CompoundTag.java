@@ -15,13 +15,4 @@ public class CompoundTag {
     public boolean hasUUID(String key) { return values.get(key) instanceof UUID; }
     public UUID getUUID(String key) { return (UUID) values.get(key); }
     public boolean contains(String key) { return values.containsKey(key); }
-    public boolean isEmpty() { return values.isEmpty(); }
-
-    public CompoundTag copy() {
-        CompoundTag copy = new CompoundTag();
-        copy.values.putAll(values);
-        return copy;
-    }
-
-    @Override public String toString() { return values.toString(); }
 }

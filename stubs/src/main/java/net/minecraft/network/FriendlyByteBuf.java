@@ -8,21 +8,16 @@ import net.minecraft.core.BlockPos;
 
 public class FriendlyByteBuf {
     private byte[] bytes = new byte[64];
-    private int writerIndex;
-    private int readerIndex;
+    private int writerIndex, readerIndex;
 
     public FriendlyByteBuf writeByte(int value) {
-        if (writerIndex == bytes.length) {
-            bytes = Arrays.copyOf(bytes, bytes.length * 2);
-        }
+        if (writerIndex == bytes.length) bytes = Arrays.copyOf(bytes, bytes.length * 2);
         bytes[writerIndex++] = (byte) value;
         return this;
     }
 
     public byte readByte() {
-        if (readerIndex >= writerIndex) {
-            throw new IndexOutOfBoundsException("Read past the end of the buffer");
-        }
+        if (readerIndex >= writerIndex) throw new IndexOutOfBoundsException("Read past the end of the buffer");
         return bytes[readerIndex++];
     }
 
@@ -57,9 +52,7 @@ public class FriendlyByteBuf {
         for (int shift = 0; shift < 35; shift += 7) {
             byte next = readByte();
             value |= (next & 0x7F) << shift;
-            if ((next & 0x80) == 0) {
-                return value;
-            }
+            if ((next & 0x80) == 0) return value;
         }
         throw new IllegalStateException("VarInt too big");
     }
@@ -86,9 +79,7 @@ public class FriendlyByteBuf {
         }
         String value = new String(bytes, readerIndex, length, StandardCharsets.UTF_8);
         readerIndex += length;
-        if (value.length() > maxLength) {
-            throw new IllegalStateException("The received string length is longer than maximum allowed");
-        }
+        if (value.length() > maxLength) throw new IllegalStateException("The received string length is longer than maximum allowed");
         return value;
     }
 }

@@ -6,8 +6,7 @@ import java.util.Objects;
 import net.minecraft.core.Registry;
 
 public class ResourceKey<T> {
-    private final ResourceLocation registryName;
-    private final ResourceLocation location;
+    private final ResourceLocation registryName, location;
 
     private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
         this.registryName = registryName;
@@ -23,7 +22,6 @@ public class ResourceKey<T> {
     }
 
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
 
     @Override
     public boolean equals(Object other) {
@@ -31,5 +29,4 @@ public class ResourceKey<T> {
     }
 
     @Override public int hashCode() { return Objects.hash(registryName, location); }
-    @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

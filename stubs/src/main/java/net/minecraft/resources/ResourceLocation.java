@@ -3,15 +3,9 @@ package net.minecraft.resources;
 
 import java.util.Objects;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
-    private final String namespace;
-    private final String path;
-
-    private ResourceLocation(String namespace, String path) {
-        this.namespace = namespace;
-        this.path = path;
-    }
-
+public final class ResourceLocation {
+    private final String namespace, path;
+    private ResourceLocation(String namespace, String path) { this.namespace = namespace; this.path = path; }
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
 
     public static ResourceLocation parse(String location) {
@@ -29,6 +23,5 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     @Override public int hashCode() { return Objects.hash(namespace, path); }
-    @Override public int compareTo(ResourceLocation other) { return toString().compareTo(other.toString()); }
     @Override public String toString() { return namespace + ":" + path; }
 }

@@ -36,9 +36,7 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
-        if (type == TypeResolver.Unknown.class) {
-            throw new IllegalArgumentException("Cannot tell the event type of " + consumer);
-        }
+        if (type == TypeResolver.Unknown.class) throw new IllegalArgumentException("Cannot tell the event type of " + consumer);
         @SuppressWarnings("unchecked")
         Class<T> eventType = (Class<T>) type;
         addListener(eventType, consumer);
@@ -53,9 +51,7 @@ public class EventBus implements IEventBus {
     @Override
     public boolean post(Event event) {
         for (Listener listener : listeners) {
-            if (listener.type().isInstance(event)) {
-                listener.consumer().accept(event);
-            }
+            if (listener.type().isInstance(event)) listener.consumer().accept(event);
         }
         return false;
     }

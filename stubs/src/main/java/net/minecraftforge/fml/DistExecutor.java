@@ -10,8 +10,6 @@ public final class DistExecutor {
     private DistExecutor() { }
 
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
-        if (FMLEnvironment.dist == dist) {
-            toRun.get().run();
-        }
+        if (FMLEnvironment.dist == dist) toRun.get().run();
     }
 }

@@ -18,13 +18,10 @@ public final class ModLoader {
     private static final Set<Class<?>> LOADED = new LinkedHashSet<>();
     private ModLoader() { }
 
-    /** Loads each mod class once per run, as the game does at start-up. */
     public static synchronized void load(Class<?>... modClasses) {
         List<IEventBus> buses = new ArrayList<>();
         for (Class<?> modClass : modClasses) {
-            if (!LOADED.add(modClass)) {
-                continue;
-            }
+            if (!LOADED.add(modClass)) continue;
             IEventBus modBus = new EventBus();
             new FMLJavaModLoadingContext(modBus);
             try {
@@ -40,8 +37,6 @@ public final class ModLoader {
             buses.add(modBus);
         }
         RegistryManager.FROZEN.registries().forEach(registry -> buses.forEach(bus -> bus.post(new RegisterEvent(registry))));
-        if (FMLEnvironment.dist == Dist.CLIENT) {
-            buses.forEach(bus -> bus.post(new EntityRenderersEvent.RegisterRenderers()));
-        }
+        if (FMLEnvironment.dist == Dist.CLIENT) buses.forEach(bus -> bus.post(new EntityRenderersEvent.RegisterRenderers()));
     }
 }

@@ -15,10 +15,6 @@ public class PacketDistributor<T> {
     public static class PacketTarget {
         final PacketFlow flow;
         final ServerPlayer player;
-
-        PacketTarget(PacketFlow flow, ServerPlayer player) {
-            this.flow = flow;
-            this.player = player;
-        }
+        PacketTarget(PacketFlow flow, ServerPlayer player) { this.flow = flow; this.player = player; }
     }
 }

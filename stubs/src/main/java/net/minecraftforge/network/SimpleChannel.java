@@ -14,25 +14,18 @@ import net.minecraftforge.event.network.CustomPayloadEvent;
 public class SimpleChannel {
     private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new HashMap<>();
     private final ResourceLocation name;
-    private final int protocolVersion;
     private final Set<Integer> ids = new HashSet<>();
     private final Map<Class<?>, MessageBuilder<?>> messages = new HashMap<>();
 
-    SimpleChannel(ResourceLocation name, int protocolVersion) {
+    SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
         CHANNELS.put(name, this);
     }
 
-    /** The channel made under a name, as the network registry knows it. */
     public static SimpleChannel named(ResourceLocation name) { return CHANNELS.get(name); }
-    public int protocolVersion() { return protocolVersion; }
-    public int messageCount() { return messages.size(); }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id) {
-        if (!ids.add(id)) {
-            throw new IllegalStateException("Message id " + id + " used twice on " + name);
-        }
+        if (!ids.add(id)) throw new IllegalStateException("Message id " + id + " used twice on " + name);
         return new MessageBuilder<>(this, type);
     }
 
@@ -44,9 +37,7 @@ public class SimpleChannel {
         }
         // One client is connected: it gets what is sent to its player, and the server gets what it sends.
         ServerPlayer connected = Minecraft.getInstance().connectedPlayer;
-        if (connected == null || target.flow == PacketFlow.CLIENTBOUND && target.player != connected) {
-            return;
-        }
+        if (connected == null || target.flow == PacketFlow.CLIENTBOUND && target.player != connected) return;
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         type.encoder.accept(message, buffer);
         Object received = type.decoder.apply(buffer);
@@ -60,35 +51,16 @@ public class SimpleChannel {
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, CustomPayloadEvent.Context> handler;
-
-        private MessageBuilder(SimpleChannel channel, Class<M> type) {
-            this.channel = channel;
-            this.type = type;
-        }
-
-        public MessageBuilder<M> direction(PacketFlow flow) {
-            this.flow = flow;
-            return this;
-        }
-
-        public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) {
-            this.encoder = encoder;
-            return this;
-        }
-
-        public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) {
-            this.decoder = decoder;
-            return this;
-        }
+        private MessageBuilder(SimpleChannel channel, Class<M> type) { this.channel = channel; this.type = type; }
+        public MessageBuilder<M> direction(PacketFlow flow) { this.flow = flow; return this; }
+        public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) { this.encoder = encoder; return this; }
+        public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) { this.decoder = decoder; return this; }
 
         public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, CustomPayloadEvent.Context> handler) {
             this.handler = handler;
             return this;
         }
 
-        public SimpleChannel add() {
-            channel.messages.put(type, this);
-            return channel;
-        }
+        public SimpleChannel add() { channel.messages.put(type, this); return channel; }
     }
 }

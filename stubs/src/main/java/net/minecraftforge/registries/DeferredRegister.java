@@ -12,11 +12,7 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final String modid;
     private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-
-    private DeferredRegister(ResourceKey<? extends Registry<T>> key, String modid) {
-        this.key = key;
-        this.modid = modid;
-    }
+    private DeferredRegister(ResourceKey<? extends Registry<T>> key, String modid) { this.key = key; this.modid = modid; }
 
     public static <B> DeferredRegister<B> create(IForgeRegistry<B> registry, String modid) {
         return new DeferredRegister<>(registry.getRegistryKey(), modid);
@@ -36,9 +32,7 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     private void addEntries(RegisterEvent event) {
-        if (!event.getRegistryKey().equals(key)) {
-            return;
-        }
+        if (!event.getRegistryKey().equals(key)) return;
         IForgeRegistry<T> registry = event.getForgeRegistry();
         entries.forEach((object, supplier) -> {
             T value = supplier.get();

@@ -23,9 +23,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public void register(ResourceLocation name, V value) {
-        if (entries.putIfAbsent(name, value) != null) {
-            throw new IllegalStateException("Duplicate registration " + name);
-        }
+        if (entries.putIfAbsent(name, value) != null) throw new IllegalStateException("Duplicate registration " + name);
         wrapper.holdersByName.put(name, new net.minecraft.core.Holder.Reference<>(value));
     }
 

@@ -38,8 +38,6 @@ public class MissingMappingsEvent extends Event {
         Mapping(ResourceLocation key) { this.key = key; }
         public ResourceLocation getKey() { return key; }
         public void remap(T target) { this.target = target; }
-
-        /** The value the name was remapped to, or null while it is still missing. */
         public T getTarget() { return target; }
     }
 }

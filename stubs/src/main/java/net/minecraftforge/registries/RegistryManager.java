@@ -22,9 +22,5 @@ public class RegistryManager {
         return (ForgeRegistry<V>) registries.get(key);
     }
 
-    /** The registries in the order the loader fills them. */
-    public List<ForgeRegistry<?>> registries() {
-        ForgeRegistries.init();
-        return List.copyOf(registries.values());
-    }
+    public List<ForgeRegistry<?>> registries() { ForgeRegistries.init(); return List.copyOf(registries.values()); }
 }

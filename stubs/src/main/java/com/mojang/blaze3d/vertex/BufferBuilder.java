@@ -6,12 +6,7 @@ import java.util.*;
 public class BufferBuilder implements VertexConsumer {
     public record Vertex(float x, float y, float z, int red, int green, int blue, int alpha) { }
     private final List<Vertex> vertices = new ArrayList<>();
-
-    @Override
-    public VertexConsumer addVertex(float x, float y, float z) {
-        vertices.add(new Vertex(x, y, z, 255, 255, 255, 255));
-        return this;
-    }
+    @Override public VertexConsumer addVertex(float x, float y, float z) { vertices.add(new Vertex(x, y, z, 255, 255, 255, 255)); return this; }
 
     @Override
     public VertexConsumer setColor(int red, int green, int blue, int alpha) {

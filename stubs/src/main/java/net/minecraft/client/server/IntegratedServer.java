@@ -6,9 +6,5 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerAboutToStartEvent;
 
 public class IntegratedServer extends MinecraftServer {
-    /** Starts the server: Forge tells the mods before any world is read. */
-    public boolean initServer() {
-        MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this));
-        return true;
-    }
+    public boolean initServer() { MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(this)); return true; }
 }

@@ -15,9 +15,7 @@ public class SoundManager {
         for (SoundInstance sound : List.copyOf(playing)) {
             if (sound instanceof TickableSoundInstance tickable) {
                 tickable.tick();
-                if (tickable.isStopped()) {
-                    playing.remove(sound);
-                }
+                if (tickable.isStopped()) playing.remove(sound);
             }
         }
     }

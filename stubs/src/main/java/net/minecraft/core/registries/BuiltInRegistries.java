@@ -22,11 +22,7 @@ public final class BuiltInRegistries {
             return ALL.stream().map(registry -> registry.key().location()).collect(Collectors.toSet());
         }
 
-        @Override
-        public Stream<Registry<?>> stream() {
-            ForgeRegistries.init();
-            return ALL.stream();
-        }
+        @Override public Stream<Registry<?>> stream() { ForgeRegistries.init(); return ALL.stream(); }
     };
     private BuiltInRegistries() { }
     public static void add(Registry<?> registry) { ALL.add(registry); }

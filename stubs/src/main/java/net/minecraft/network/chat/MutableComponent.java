@@ -18,18 +18,11 @@ public final class MutableComponent implements Component {
         this.args = args;
     }
 
-    public MutableComponent withStyle(ChatFormatting format) {
-        formats.add(format);
-        return this;
-    }
-
-    public Set<ChatFormatting> formats() { return formats; }
+    public MutableComponent withStyle(ChatFormatting format) { formats.add(format); return this; }
 
     @Override
     public String getString() {
-        if (!translatable) {
-            return text;
-        }
+        if (!translatable) return text;
         Object[] filled = Arrays.stream(args).map(arg -> arg instanceof Component component ? component.getString() : arg).toArray();
         return String.format(Locale.ROOT, Language.getOrDefault(text), filled);
     }

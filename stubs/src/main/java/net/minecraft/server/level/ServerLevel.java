@@ -14,12 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, false);
-        this.server = server;
-    }
-
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) { super(dimension, false); this.server = server; }
     @Override public MinecraftServer getServer() { return server; }
     @Override public GameRules getGameRules() { return server.getGameRules(); }
 
@@ -27,9 +22,7 @@ public class ServerLevel extends Level {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         Minecraft client = Minecraft.getInstance();
         ClientLevel copy = client.level;
-        if (copy == null || client.connectedPlayer == null || client.connectedPlayer.level() != this) {
-            return;
-        }
+        if (copy == null || client.connectedPlayer == null || client.connectedPlayer.level() != this) return;
         copy.setBlock(pos, getBlockState(pos), Block.UPDATE_NONE);
         BlockEntity source = getBlockEntity(pos);
         BlockEntity target = copy.getBlockEntity(pos);

@@ -26,9 +26,7 @@ public class ServerPlayer extends Player {
 
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
-        if (actionBar) {
-            lastActionBarMessage = message;
-        }
+        if (actionBar) lastActionBarMessage = message;
     }
 
     public Component lastActionBarMessage() { return lastActionBarMessage; }

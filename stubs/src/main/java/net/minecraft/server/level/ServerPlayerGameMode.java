@@ -17,36 +17,27 @@ public class ServerPlayerGameMode {
     public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 
     public boolean changeGameModeForPlayer(GameType gameMode) {
-        if (gameMode == gameModeForPlayer) {
-            return false;
-        }
+        if (gameMode == gameModeForPlayer) return false;
         gameModeForPlayer = gameMode;
         return true;
     }
 
     public boolean isCreative() { return gameModeForPlayer == GameType.CREATIVE; }
 
-    /** The block's useItemOn first; when it passes, the item's useOn. */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
         BlockState state = level.getBlockState(hit.getBlockPos());
         ItemInteractionResult result = state.useItemOn(stack, level, player, hand, hit);
-        if (result.consumesAction() || result == ItemInteractionResult.FAIL) {
-            return result.result();
-        }
+        if (result.consumesAction() || result == ItemInteractionResult.FAIL) return result.result();
         return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(player, hand, hit));
     }
 
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) {
-            return false;
-        }
+        if (state.isAir()) return false;
         state.getBlock().playerWillDestroy(level, pos, state, player);
         boolean removed = level.removeBlock(pos, false);
-        if (removed && !isCreative()) {
-            Block.dropResources(state, level, pos);
-        }
+        if (removed && !isCreative()) Block.dropResources(state, level, pos);
         return removed;
     }
 }

@@ -12,10 +12,8 @@ import net.minecraft.world.phys.*;
 public abstract class Entity {
     private final Level level;
     private final UUID uuid;
-    private final float width;
-    private final float height;
-    private double x;
-    private double y;
+    private final float width, height;
+    private double x, y;
     private double z;
     private float yRot;
     private int remainingFireTicks;
@@ -32,13 +30,7 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
     public MinecraftServer getServer() { return level.getServer(); }
     public String getScoreboardName() { return uuid.toString(); }
-
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }

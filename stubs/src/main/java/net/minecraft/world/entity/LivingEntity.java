@@ -19,9 +19,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
-        if (!isAlive() || isInvulnerableTo(source)) {
-            return false;
-        }
+        if (!isAlive() || isInvulnerableTo(source)) return false;
         health = Math.max(0.0F, health - amount);
         return true;
     }

@@ -11,20 +11,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
-
-    public BlockItem(Block block, Properties properties) {
-        super(properties);
-        this.block = block;
-        BY_BLOCK.put(block, this);
-    }
-
+    public BlockItem(Block block, Properties properties) { super(properties); this.block = block; BY_BLOCK.put(block, this); }
     public Block getBlock() { return block; }
     @Override public InteractionResult useOn(UseOnContext context) { return place(new BlockPlaceContext(context)); }
 
     public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) {
-            return InteractionResult.FAIL;
-        }
+        if (!context.canPlace()) return InteractionResult.FAIL;
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
         BlockState state = block.getStateForPlacement(context);
@@ -33,9 +25,7 @@ public class BlockItem extends Item {
         }
         Player player = context.getPlayer();
         block.setPlacedBy(level, pos, level.getBlockState(pos), player, context.getItemInHand());
-        if (player == null || !player.isCreative()) {
-            context.getItemInHand().shrink(1);
-        }
+        if (player == null || !player.isCreative()) context.getItemInHand().shrink(1);
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
 }

@@ -10,22 +10,14 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
-    /** The item of each block that has one, filled by BlockItem. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final int maxStackSize;
-    public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; }
-    public int getDefaultMaxStackSize() { return maxStackSize; }
+    public Item(Properties properties) { }
     public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) { }
     @Override public Item asItem() { return this; }
 
     public static class Properties {
-        private int maxStackSize = 64;
-
-        public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
+        public Properties stacksTo(int maxStackSize) { return this; }
     }
 
     public interface TooltipContext {

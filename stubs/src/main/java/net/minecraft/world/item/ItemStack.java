@@ -10,12 +10,7 @@ public final class ItemStack {
     private final Item item;
     private int count;
     public ItemStack(ItemLike item) { this(item, 1); }
-
-    public ItemStack(ItemLike item, int count) {
-        this.item = item == null ? null : item.asItem();
-        this.count = count;
-    }
-
+    public ItemStack(ItemLike item, int count) { this.item = item == null ? null : item.asItem(); this.count = count; }
     public Item getItem() { return item; }
     public boolean is(Item other) { return !isEmpty() && item == other; }
     public boolean isEmpty() { return item == null || count <= 0; }

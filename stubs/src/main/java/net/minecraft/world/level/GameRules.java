@@ -12,10 +12,8 @@ public class GameRules {
     public GameRules() { GAME_RULE_TYPES.forEach((key, type) -> rules.put(key, type.factory.get())); }
 
     public static <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
-        Key<T> key = new Key<>(name, category);
-        if (GAME_RULE_TYPES.put(key, type) != null) {
-            throw new IllegalStateException("Duplicate game rule registration for " + name);
-        }
+        Key<T> key = new Key<>(name);
+        if (GAME_RULE_TYPES.put(key, type) != null) throw new IllegalStateException("Duplicate game rule registration for " + name);
         return key;
     }
 
@@ -25,16 +23,8 @@ public class GameRules {
 
     public static final class Key<T extends Value<T>> {
         private final String id;
-        private final Category category;
-
-        Key(String id, Category category) {
-            this.id = id;
-            this.category = category;
-        }
-
+        Key(String id) { this.id = id; }
         public String getId() { return id; }
-        public String getDescriptionId() { return "gamerule." + id; }
-        public Category getCategory() { return category; }
     }
 
     public static class Type<T extends Value<T>> {

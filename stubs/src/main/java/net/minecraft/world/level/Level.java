@@ -27,7 +27,6 @@ public abstract class Level implements LevelAccessor {
     };
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
-    /** What the host heard and saw, in order, so it can be read back. */
     public final List<SoundEvent> sounds = new ArrayList<>();
     public final List<ParticleOptions> particles = new ArrayList<>();
     private final ResourceKey<Level> dimension;
@@ -50,9 +49,7 @@ public abstract class Level implements LevelAccessor {
     public MinecraftServer getServer() { return null; }
 
     public GameRules getGameRules() {
-        if (gameRules == null) {
-            gameRules = new GameRules();
-        }
+        if (gameRules == null) gameRules = new GameRules();
         return gameRules;
     }
 
@@ -65,18 +62,14 @@ public abstract class Level implements LevelAccessor {
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
-        if (old.equals(state)) {
-            return false;
-        }
+        if (old.equals(state)) return false;
         if (state.isAir()) {
             states.remove(pos);
         } else {
             states.put(pos, state);
         }
         // As in the game, only the server runs the old block's removal logic.
-        if (!isClientSide) {
-            old.onRemove(this, pos, state, false);
-        }
+        if (!isClientSide) old.onRemove(this, pos, state, false);
         BlockEntity existing = blockEntities.get(pos);
         if (existing != null && !state.is(old.getBlock())) {
             blockEntities.remove(pos);
@@ -84,23 +77,17 @@ public abstract class Level implements LevelAccessor {
         } else if (existing != null) { existing.setBlockState(state); }
         if (state.getBlock() instanceof EntityBlock entityBlock && !blockEntities.containsKey(pos)) {
             BlockEntity created = entityBlock.newBlockEntity(pos, state);
-            if (created != null) {
-                addBlockEntity(created);
-            }
+            if (created != null) addBlockEntity(created);
         }
         if (!isClientSide && (flags & Block.UPDATE_KNOWN_SHAPE) == 0) {
             for (Direction direction : Direction.values()) {
                 BlockPos neighbor = pos.relative(direction);
                 BlockState neighborState = getBlockState(neighbor);
                 BlockState updated = neighborState.updateShape(direction.getOpposite(), getBlockState(pos), this, neighbor, pos);
-                if (!updated.equals(neighborState)) {
-                    setBlock(neighbor, updated, flags);
-                }
+                if (!updated.equals(neighborState)) setBlock(neighbor, updated, flags);
             }
         }
-        if ((flags & Block.UPDATE_CLIENTS) != 0) {
-            sendBlockUpdated(pos, old, state, flags);
-        }
+        if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
         return true;
     }
 
@@ -114,12 +101,8 @@ public abstract class Level implements LevelAccessor {
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) {
         BlockState state = getBlockState(pos);
-        if (state.isAir()) {
-            return false;
-        }
-        if (dropBlock) {
-            Block.dropResources(state, this, pos);
-        }
+        if (state.isAir()) return false;
+        if (dropBlock) Block.dropResources(state, this, pos);
         return removeBlock(pos, false);
     }
 
@@ -127,9 +110,7 @@ public abstract class Level implements LevelAccessor {
 
     public boolean hasNeighborSignal(BlockPos pos) {
         for (Direction direction : Direction.values()) {
-            if (getBlockState(pos.relative(direction)).isSignalSource()) {
-                return true;
-            }
+            if (getBlockState(pos.relative(direction)).isSignalSource()) return true;
         }
         return false;
     }
@@ -149,7 +130,6 @@ public abstract class Level implements LevelAccessor {
         particles.add(particle);
     }
 
-    /** One game tick: the clock moves on and every block entity's ticker runs. */
     @SuppressWarnings("unchecked")
     public void tick() {
         gameTime++;
@@ -157,14 +137,11 @@ public abstract class Level implements LevelAccessor {
             BlockState state = getBlockState(blockEntity.getBlockPos());
             if (!blockEntity.isRemoved() && state.getBlock() instanceof EntityBlock entityBlock) {
                 BlockEntityTicker<BlockEntity> ticker = entityBlock.getTicker(this, state, (BlockEntityType<BlockEntity>) blockEntity.getType());
-                if (ticker != null) {
-                    ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
-                }
+                if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
             }
         }
     }
 
-    /** Saves and drops the block entities of the chunk holding pos, as the game does when it unloads. */
     public void unloadChunk(BlockPos pos) {
         long chunk = chunk(pos);
         List<CompoundTag> saved = new ArrayList<>();
@@ -179,7 +156,6 @@ public abstract class Level implements LevelAccessor {
         unloaded.add(chunk);
     }
 
-    /** Loads the block entities saved by unloadChunk back into fresh objects. */
     public void loadChunk(BlockPos pos) {
         long chunk = chunk(pos);
         unloaded.remove(chunk);

@@ -2,12 +2,9 @@
 package net.minecraft.world.phys;
 
 public class AABB {
-    public final double minX;
-    public final double minY;
-    public final double minZ;
-    public final double maxX;
-    public final double maxY;
-    public final double maxZ;
+    public final double minX, minY;
+    public final double minZ, maxX;
+    public final double maxY, maxZ;
 
     public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
         minX = Math.min(x1, x2);

@@ -2,7 +2,5 @@
 package net.minecraft.world.scores;
 
 public class PlayerTeam {
-    private final String name;
-    public PlayerTeam(Scoreboard scoreboard, String name) { this.name = name; }
-    public String getName() { return name; }
+    public PlayerTeam(Scoreboard scoreboard, String name) { }
 }

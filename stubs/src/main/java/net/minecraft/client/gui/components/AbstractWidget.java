@@ -7,10 +7,8 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-    protected final int x;
-    protected final int y;
-    protected final int width;
-    protected final int height;
+    protected final int x, y;
+    protected final int width, height;
     private Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {

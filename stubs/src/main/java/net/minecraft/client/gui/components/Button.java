@@ -21,15 +21,10 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x;
-        private int y;
+        private int x, y;
         private int width = 150;
         private int height = 20;
-
-        public Builder(Component message, OnPress onPress) {
-            this.message = message;
-            this.onPress = onPress;
-        }
+        public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
 
         public Builder bounds(int x, int y, int width, int height) {
             this.x = x;

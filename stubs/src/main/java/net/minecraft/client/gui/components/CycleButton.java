@@ -42,15 +42,8 @@ public class CycleButton<T> extends AbstractWidget {
         public Builder(Function<T, Component> valueStringifier) { this.valueStringifier = valueStringifier; }
 
         @SafeVarargs
-        public final Builder<T> withValues(T... values) {
-            this.values = List.of(values);
-            return this;
-        }
-
-        public Builder<T> withInitialValue(T initialValue) {
-            this.initialValue = initialValue;
-            return this;
-        }
+        public final Builder<T> withValues(T... values) { this.values = List.of(values); return this; }
+        public Builder<T> withInitialValue(T initialValue) { this.initialValue = initialValue; return this; }
 
         public CycleButton<T> create(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {
             T value = initialValue == null ? values.get(0) : initialValue;

@@ -8,15 +8,8 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
-
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-        setValue(value);
-    }
-
+    public void setMaxLength(int maxLength) { this.maxLength = maxLength; setValue(value); }
     public void setValue(String text) { value = text.length() > maxLength ? text.substring(0, maxLength) : text; }
-
-    /** Typing: the text goes in at the end, as far as the maximum length allows. */
     public void insertText(String text) { setValue(value + text); }
     public String getValue() { return value; }
 }

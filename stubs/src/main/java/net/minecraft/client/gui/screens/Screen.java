@@ -14,11 +14,9 @@ public abstract class Screen implements Renderable {
     protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
-    public int width;
-    public int height;
+    public int width, height;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
-    private GuiEventListener focused;
     protected Screen(Component title) { this.title = title; }
 
     public final void init(Minecraft minecraft, int width, int height) {
@@ -39,8 +37,7 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
-    protected void setInitialFocus(GuiEventListener listener) { focused = listener; }
-    public GuiEventListener getFocused() { return focused; }
+    protected void setInitialFocus(GuiEventListener listener) { }
     public List<? extends GuiEventListener> children() { return children; }
     public Component getTitle() { return title; }
 

@@ -11,8 +11,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected final RandomSource random;
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
-    protected double x;
-    protected double y;
+    protected double x, y;
     protected double z;
     protected boolean looping;
     protected int delay;

@@ -14,10 +14,7 @@ import net.minecraft.world.phys.shapes.*;
 public abstract class BlockBehaviour {
     protected final Properties properties;
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
-
-    /** Whether breaking the block can drop anything at all. */
     public boolean hasLootTable() { return !properties.noLootTable; }
-    public float getExplosionResistance() { return properties.explosionResistance; }
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
 
@@ -39,44 +36,19 @@ public abstract class BlockBehaviour {
     protected boolean isSignalSource(BlockState state) { return false; }
 
     public static class Properties {
-        float explosionResistance;
         boolean hasCollision = true;
-        boolean noLootTable;
-        boolean replaceable;
-        boolean isAir;
+        boolean noLootTable, replaceable, isAir;
         public static Properties of() { return new Properties(); }
         public Properties mapColor(MapColor color) { return this; }
         public Properties sound(SoundType sound) { return this; }
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties strength(float strength) { return strength(strength, strength); }
+        public Properties strength(float destroyTime, float explosionResistance) { return this; }
         public Properties requiresCorrectToolForDrops() { return this; }
         public Properties noOcclusion() { return this; }
-
-        public Properties noCollission() {
-            hasCollision = false;
-            return this;
-        }
-
-        public Properties noLootTable() {
-            noLootTable = true;
-            return this;
-        }
-
+        public Properties noCollission() { hasCollision = false; return this; }
+        public Properties noLootTable() { noLootTable = true; return this; }
         public Properties pushReaction(PushReaction reaction) { return this; }
-
-        public Properties replaceable() {
-            replaceable = true;
-            return this;
-        }
-
-        public Properties air() {
-            isAir = true;
-            return this;
-        }
+        public Properties replaceable() { replaceable = true; return this; }
+        public Properties air() { isAir = true; return this; }
     }
 }

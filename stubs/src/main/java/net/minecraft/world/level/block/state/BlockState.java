@@ -20,7 +20,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean is(Block block) { return owner == block; }
     public boolean isAir() { return owner.properties.isAir; }
     public boolean canBeReplaced() { return owner.properties.replaceable; }
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return owner.getShape(this, level, pos, CollisionContext.empty()); }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {

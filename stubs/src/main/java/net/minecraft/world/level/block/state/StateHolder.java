@@ -8,12 +8,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 public abstract class StateHolder<O, S> {
     protected final O owner;
     private final Map<Property<?>, Comparable<?>> values;
-
-    protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
-        this.owner = owner;
-        this.values = Map.copyOf(values);
-    }
-
+    protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = Map.copyOf(values); }
     protected abstract S create(Map<Property<?>, Comparable<?>> values);
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
