@@ -201,10 +201,13 @@ final class JobsTest {
         arm("alpha", 0);
         w.tick(8);
         var z = zombie();
+        var i = new ItemEntity(l, 0.5, 1, 0.5, new ItemStack(gi));
+        l.addFreshEntity(i);
         step(1, OFF, CHARGING);
         assertTrue(l.sounds.containsAll(List.of(ALARM.get(), SHOCK.get(), WINDUP_RECHARGE.get())));
         step(24, CHARGING, DISCHARGING);
         assertFalse(z.isAlive());
+        assertTrue(i.isOnFire());
         step(64, DISCHARGING, COOLDOWN);
         step(60, COOLDOWN, OFF);
     }

@@ -40,7 +40,6 @@ public enum Direction {
         };
     }
 
-    public Direction getClockWise() { return BY_2D[(get2DDataValue() + 1) & 3]; }
     public Direction getCounterClockWise() { return BY_2D[(get2DDataValue() + 3) & 3]; }
     public float toYRot() { return get2DDataValue() * 90.0F; }
     public static Direction fromYRot(double rotation) { return BY_2D[(int) Math.floor(rotation / 90.0 + 0.5) & 3]; }

@@ -32,7 +32,6 @@ public class PlayerList {
         return players.stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
     }
 
-    public List<ServerPlayer> getPlayers() { return players; }
     public void op(GameProfile profile) { ops.add(profile.getId()); }
     public boolean isOp(GameProfile profile) { return ops.contains(profile.getId()); }
 }

@@ -32,7 +32,6 @@ public abstract class Entity {
     public String getScoreboardName() { return uuid.toString(); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3 position() { return new Vec3(x, y, z); }
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
     public AABB getBoundingBox() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }

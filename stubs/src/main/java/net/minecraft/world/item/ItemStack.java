@@ -14,7 +14,6 @@ public final class ItemStack {
     public Item getItem() { return item; }
     public boolean is(Item other) { return !isEmpty() && item == other; }
     public boolean isEmpty() { return item == null || count <= 0; }
-    public int getCount() { return count; }
     public void shrink(int amount) { count -= amount; }
     public InteractionResult useOn(UseOnContext context) { return isEmpty() ? InteractionResult.PASS : item.useOn(context); }
 }

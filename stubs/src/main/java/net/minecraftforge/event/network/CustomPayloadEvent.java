@@ -9,7 +9,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class CustomPayloadEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
         public Context(ServerPlayer sender) { this.sender = sender; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -19,7 +18,6 @@ public class CustomPayloadEvent extends Event {
         }
 
         public ServerPlayer getSender() { return sender; }
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean packetHandled) { }
     }
 }

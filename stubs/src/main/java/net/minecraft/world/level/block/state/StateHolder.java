@@ -10,7 +10,6 @@ public abstract class StateHolder<O, S> {
     private final Map<Property<?>, Comparable<?>> values;
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = Map.copyOf(values); }
     protected abstract S create(Map<Property<?>, Comparable<?>> values);
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
