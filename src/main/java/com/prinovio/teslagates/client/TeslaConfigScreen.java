@@ -77,7 +77,7 @@ public final class TeslaConfigScreen extends Screen {
         // field means init never ran, so there is nothing to send.
         if (!sent && nameField != null) {
             sent = true;
-            TeslaNetwork.sendSave(terminal, pos, nameField.getValue(), mode, false);
+            TeslaNetwork.sendSave(terminal, pos, nameField.getValue(), mode, active);
         }
         super.onClose();
     }
