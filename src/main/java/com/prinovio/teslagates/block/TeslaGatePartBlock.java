@@ -45,10 +45,10 @@ public final class TeslaGatePartBlock extends Block {
     private final Part part;
 
     public TeslaGatePartBlock(Part part) {
-        // Blast resistance 3,600,000 keeps explosions from breaking the structure. With
-        // noLootTable, mining a part yields nothing itself.
+        // BLAST_PROOF keeps explosions from breaking the structure. With noLootTable, mining a part
+        // yields nothing itself.
         super(BlockBehaviour.Properties.of().mapColor(MapColor.METAL).sound(SoundType.METAL)
-                .strength(4.0f, 3_600_000.0f).noOcclusion().noLootTable().pushReaction(PushReaction.BLOCK));
+                .strength(4.0f, TeslaGatesMod.BLAST_PROOF).noOcclusion().noLootTable().pushReaction(PushReaction.BLOCK));
         this.part = part;
         registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
     }

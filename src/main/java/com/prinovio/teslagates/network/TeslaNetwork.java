@@ -31,7 +31,7 @@ public final class TeslaNetwork {
      * refused.
      */
     private static final SimpleChannel CHANNEL = ChannelBuilder.named(
-            ResourceLocation.fromNamespaceAndPath("tresvaneteslagates", "main")
+            ResourceLocation.fromNamespaceAndPath(TeslaGatesMod.MOD_ID, "main")
     ).networkProtocolVersion(1).simpleChannel();
     private static boolean registered;
 
