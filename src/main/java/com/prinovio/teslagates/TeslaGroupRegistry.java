@@ -72,46 +72,46 @@ public final class TeslaGroupRegistry {
         }
     }
 
-    public static synchronized boolean isGroupPowered(ServerLevel context, String groupName, UUID owner) {
+    public static synchronized boolean isGroupPowered(ServerLevel level, String groupName, UUID owner) {
         // Names are compared trimmed and lower-cased, so " Alpha " matches "alpha". A null or
         // blank name never matches anything.
         String wanted = normalize(groupName);
         if (wanted.isEmpty()) {
             return false;
         }
-        Set<Ref> refs = TERMINALS.get(context.getServer());
+        Set<Ref> refs = TERMINALS.get(level.getServer());
         if (refs == null) {
             return false;
         }
         // Drop refs whose terminal is no longer loaded or no longer there.
-        refs.removeIf(ref -> terminal(context.getServer(), ref) == null);
+        refs.removeIf(ref -> terminal(level.getServer(), ref) == null);
         for (Ref ref : refs) {
-            TeslaControlTerminalBlockEntity terminal = terminal(context.getServer(), ref);
+            TeslaControlTerminalBlockEntity terminal = terminal(level.getServer(), ref);
             // The first active terminal with the wanted name and a linked owner is enough.
             if (terminal != null && normalize(terminal.groupName()).equals(wanted)
-                    && terminal.isActive() && TeslaOwners.linked(context, terminal.owner(), owner)) {
+                    && terminal.isActive() && TeslaOwners.linked(level, terminal.owner(), owner)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static synchronized int countMatchingGates(ServerLevel context, String groupName, UUID owner) {
+    public static synchronized int countMatchingGates(ServerLevel level, String groupName, UUID owner) {
         String wanted = normalize(groupName);
         if (wanted.isEmpty()) {
             return 0;
         }
-        Set<Ref> refs = GATES.get(context.getServer());
+        Set<Ref> refs = GATES.get(level.getServer());
         if (refs == null) {
             return 0;
         }
         // Same pruning as for terminals. A gate in an unloaded chunk drops out of the count.
-        refs.removeIf(ref -> gate(context.getServer(), ref) == null);
+        refs.removeIf(ref -> gate(level.getServer(), ref) == null);
         int count = 0;
         for (Ref ref : refs) {
-            TeslaGateBlockEntity gate = gate(context.getServer(), ref);
+            TeslaGateBlockEntity gate = gate(level.getServer(), ref);
             if (gate != null && normalize(gate.gateName()).equals(wanted)
-                    && TeslaOwners.linked(context, owner, gate.owner())) {
+                    && TeslaOwners.linked(level, owner, gate.owner())) {
                 count++;
             }
         }

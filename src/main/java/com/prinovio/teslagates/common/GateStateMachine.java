@@ -21,7 +21,7 @@ public final class GateStateMachine {
      * Advances one tick and returns true only if the phase changed. Disarming forces OFF from any
      * phase, even in the middle of a discharge.
      */
-    public boolean tick(boolean armed, boolean targetCentered) {
+    public boolean tick(boolean armed, boolean targetPresent) {
         GatePhase previous = phase;
         if (!armed) {
             phase = GatePhase.OFF;
@@ -31,19 +31,19 @@ public final class GateStateMachine {
         switch (phase) {
             case OFF -> {
                 // Entering CHARGING uses this tick, so charge counting starts on the next tick.
-                if (targetCentered) {
+                if (targetPresent) {
                     transition(GatePhase.CHARGING);
                 }
             }
             case CHARGING -> {
                 // Losing the target aborts a charge, but discharge and cooldown always run to
                 // completion.
-                if (!targetCentered) {
+                if (!targetPresent) {
                     transition(GatePhase.OFF);
                 } else {
                     ++phaseTicks;
-                    // With chargeTicks 20, the 20th centred tick in CHARGING starts the discharge.
-                    // The cycle counter counts completed charges.
+                    // With chargeTicks 20, the 20th tick in CHARGING with the target present starts
+                    // the discharge. The cycle counter counts completed charges.
                     if (phaseTicks >= chargeTicks) {
                         ++cycle;
                         transition(GatePhase.DISCHARGING);
@@ -59,7 +59,7 @@ public final class GateStateMachine {
             case COOLDOWN -> {
                 ++phaseTicks;
                 if (phaseTicks >= cooldownTicks) {
-                    transition(targetCentered ? GatePhase.CHARGING : GatePhase.OFF);
+                    transition(targetPresent ? GatePhase.CHARGING : GatePhase.OFF);
                 }
             }
         }
