@@ -104,7 +104,7 @@ public final class OldIdRemap {
 
     public static void onMissingMappings(MissingMappingsEvent event) {
         // Prefer the frozen registry; fall back to the one the event hands out.
-        Object frozenRegistry = RegistryManager.FROZEN.getRegistry(event.getKey().location());
+        IForgeRegistry<?> frozenRegistry = RegistryManager.FROZEN.getRegistry(event.getKey().location());
         if (frozenRegistry == null) {
             frozenRegistry = event.getRegistry();
         }
@@ -115,8 +115,8 @@ public final class OldIdRemap {
         for (MissingMappingsEvent.Mapping mapping : missing) {
             ResourceLocation current = ResourceLocation.fromNamespaceAndPath(TeslaGatesMod.MOD_ID, mapping.getKey().getPath());
             // An old name whose path has no current entry stays unmapped.
-            if (((IForgeRegistry) frozenRegistry).containsKey(current)) {
-                mapping.remap(((IForgeRegistry) frozenRegistry).getValue(current));
+            if (frozenRegistry.containsKey(current)) {
+                mapping.remap(frozenRegistry.getValue(current));
                 remapped++;
             }
         }

@@ -8,7 +8,6 @@ import com.prinovio.teslagates.common.GateStateMachine;
 import com.prinovio.teslagates.common.TargetMode;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -112,7 +111,7 @@ public final class TeslaGateBlockEntity extends BlockEntity {
         if (currentState.getBlock() instanceof TeslaGateBlock && currentState.getValue(TeslaGateBlock.POWERED) != discharging) {
             level.setBlock(pos, currentState.setValue(TeslaGateBlock.POWERED, discharging), Block.UPDATE_CLIENTS);
         }
-        if (gate.machine.phase() == GatePhase.DISCHARGING) {
+        if (discharging) {
             gate.killInsideGate(serverLevel);
         }
         if (changed) {
@@ -188,8 +187,7 @@ public final class TeslaGateBlockEntity extends BlockEntity {
 
     private void killInsideGate(ServerLevel serverLevel) {
         AABB beamBounds = activeBeamBounds();
-        List<LivingEntity> targets = serverLevel.getEntitiesOfClass(LivingEntity.class, beamBounds, TeslaGateBlockEntity::validTarget);
-        for (LivingEntity target : targets) {
+        for (LivingEntity target : serverLevel.getEntitiesOfClass(LivingEntity.class, beamBounds, TeslaGateBlockEntity::validTarget)) {
             if (hitThisCycle.add(target.getUUID())) {
                 // 5000 magic damage, dealt once per entity per discharge.
                 target.hurt(serverLevel.damageSources().magic(), DISCHARGE_DAMAGE);
