@@ -2,6 +2,7 @@ package com.prinovio.teslagates.blockentity;
 
 import com.prinovio.teslagates.TeslaGatesMod;
 import com.prinovio.teslagates.TeslaGroupRegistry;
+import com.prinovio.teslagates.network.TeslaNetwork;
 
 import java.util.UUID;
 
@@ -48,9 +49,8 @@ public final class TeslaControlTerminalBlockEntity extends BlockEntity {
     }
 
     public void applyConfiguration(String name) {
-        String value = name == null ? "" : name.trim();
-        // Same cap as a gate name, so both sides of a group can match.
-        groupName = value.length() > 32 ? value.substring(0, 32) : value;
+        // Same trim and cap as a gate name, so both sides of a group can match.
+        groupName = TeslaNetwork.sanitizeName(name);
         setChanged();
         if (level != null) {
             level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);

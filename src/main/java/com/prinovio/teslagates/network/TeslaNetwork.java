@@ -168,7 +168,7 @@ public final class TeslaNetwork {
      * Null becomes empty; otherwise whitespace is trimmed and the result cut to 32 characters, so
      * "  North Gate  " becomes "North Gate".
      */
-    private static String sanitizeName(String name) {
+    public static String sanitizeName(String name) {
         String value = name == null ? "" : name.trim();
         return value.length() > 32 ? value.substring(0, 32) : value;
     }
